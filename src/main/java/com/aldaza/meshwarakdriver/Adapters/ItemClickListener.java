@@ -1,0 +1,7 @@
+package com.aldaza.meshwarakdriver.Adapters;
+
+import android.view.View;
+
+public interface ItemClickListener {
+        void onItemClick(View view, int position);
+}
