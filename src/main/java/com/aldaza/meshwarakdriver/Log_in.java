@@ -125,26 +125,7 @@ public class Log_in extends Activity {
                                             helper.setUserGroupId(jsonObject.getString("groupid"));
 
                                             if (helper.getUserGroupId().equals("3")) {
-                                                helper.setUserId(jsonObject.getString("id"));
-                                                String mobile = jsonObject.getString("mobile");
-
-                                                helper.setToken(jsonObject.getString("token"));
-                                                helper.putPhone(jsonObject.getString("mobile"));
-                                                helper.putUserName(username.getText().toString());
-                                                helper.setONLINE(true);
-                                                helper.setCartype(jsonObject.getString("car_type"));
-                                                SharedPreferences prefs = getSharedPreferences("user_Preferences", Context.MODE_PRIVATE);
-                                                SharedPreferences.Editor editor = prefs.edit();
-                                                editor.putString("car_type", jsonObject.getString("car_type"));
-                                                editor.putString("mobile",jsonObject.getString("mobile"));
-                                                editor.putString("car_model",  jsonObject.getString("car_model"));
-                                                editor.putString("plate_number",  jsonObject.getString("car_panel"));
-                                                editor.putString("car_photo","http://backend.example/library/drivers/umphotos/"+  jsonObject.getString("car_photo"));
-                                                editor.apply();
-
-                                                if (jsonObject.getString("photo")!=null){
-                                                    helper.setImage("http://backend.example/library/users/photo/"+jsonObject.getString("photo"));
-                                                }
+                                                storeDriver(Log_in.this, helper, jsonObject, username.getText().toString());
 
                                                 Intent intent = new Intent(Log_in.this, DriverMain.class);
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -180,6 +161,29 @@ public class Log_in extends Activity {
                 }
             }
         });
+    }
+
+    public static void storeDriver(Context context, PreferenceHelper helper, JSONObject jsonObject, String name) throws JSONException {
+        helper.setUserId(jsonObject.getString("id"));
+        String mobile = jsonObject.getString("mobile");
+
+        helper.setToken(jsonObject.getString("token"));
+        helper.putPhone(jsonObject.getString("mobile"));
+        helper.putUserName(name);
+        helper.setONLINE(true);
+        helper.setCartype(jsonObject.getString("car_type"));
+        SharedPreferences prefs = context.getSharedPreferences("user_Preferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("car_type", jsonObject.getString("car_type"));
+        editor.putString("mobile",jsonObject.getString("mobile"));
+        editor.putString("car_model",  jsonObject.getString("car_model"));
+        editor.putString("plate_number",  jsonObject.getString("car_panel"));
+        editor.putString("car_photo","http://backend.example/library/drivers/umphotos/"+  jsonObject.getString("car_photo"));
+        editor.apply();
+
+        if (jsonObject.getString("photo")!=null){
+            helper.setImage("http://backend.example/library/users/photo/"+jsonObject.getString("photo"));
+        }
     }
 
     public static void setDefaultFont(Context context, String staticTypefaceFieldName, String fontAssetName) {

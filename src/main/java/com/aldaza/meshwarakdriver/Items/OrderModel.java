@@ -1,0 +1,7 @@
+package com.aldaza.meshwarakdriver.Items;
+
+/**
+ * Gson model of the orderDetails answer; no member of it is read.
+ */
+public class OrderModel {
+}
