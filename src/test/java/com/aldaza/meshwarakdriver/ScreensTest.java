@@ -26,7 +26,11 @@ public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(android.view.View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static List<String> sentMethods() {
