@@ -24,3 +24,5 @@ aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J target/generated-sources/r -F target/app.ap_ --extra-packages "$extra"
+# The app's Manifest class is in src/main/java; aapt's copy of it would be a duplicate.
+rm -f target/generated-sources/r/com/aldaza/meshwarakdriver/Manifest.java

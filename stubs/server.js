@@ -1,16 +1,21 @@
 // Stand-in for the delivery service's REST backend and socket.io dispatch server,
 // for running and testing the app on this machine.
-// REST on 127.0.0.1:80, socket.io on 127.0.0.1:2600. Data comes from data.json,
-// loaded once at start; changes are kept in memory only.
+// REST on 127.0.0.1:80 and, with a self-signed certificate made at each start and printed
+// to standard output, on 127.0.0.1:443, where alone login and registration are served;
+// socket.io on 127.0.0.1:2600. Data comes from data.json, loaded once at start; changes are
+// kept in memory only.
 
 const crypto = require('crypto');
 const fs = require('fs');
 const http = require('http');
+const https = require('https');
 const path = require('path');
+const selfsigned = require('selfsigned');
 const { Server } = require('socket.io');
 
 const HOST = '127.0.0.1';
 const REST_PORT = 80;
+const TLS_PORT = 443;
 const SOCKET_PORT = 2600;
 const PHOTO_DIR = path.join(__dirname, 'photos');
 
@@ -158,7 +163,7 @@ function delayedOrders(res, driverId) {
         user: { mobile: customer ? String(customer.mobile) : '' }
       };
     });
-  sendJson(res, 200, { delviery: [{ order_details: details }] });
+  sendJson(res, 200, { delviery: details.length > 0 ? [{ order_details: details }] : [] });
 }
 
 function photo(res, fileName) {
@@ -181,9 +186,10 @@ function handleRest(req, res) {
   const pathname = new URL(req.url, 'http://' + HOST).pathname;
   let match;
 
-  if (req.method === 'POST' && pathname === '/api/users/token') {
+  // Credentials are taken over TLS only.
+  if (req.method === 'POST' && pathname === '/api/users/token' && req.socket.encrypted) {
     login(req, res);
-  } else if (req.method === 'POST' && pathname === '/api/users/register') {
+  } else if (req.method === 'POST' && pathname === '/api/users/register' && req.socket.encrypted) {
     register(req, res);
   } else if (req.method === 'GET' && (match = pathname.match(/^\/api\/Deliveries\/totalprices\/([^/]+)$/))) {
     totalPrices(res, decodeURIComponent(match[1]));
@@ -196,13 +202,15 @@ function handleRest(req, res) {
   }
 }
 
-const restServer = http.createServer((req, res) => {
+function serveRest(req, res) {
   try {
     handleRest(req, res);
   } catch (e) {
     sendJson(res, 400, { message: 'Bad request' });
   }
-});
+}
+
+const restServer = http.createServer(serveRest);
 
 // ---------- socket.io ----------
 
@@ -277,7 +285,20 @@ function listen(server, port) {
   });
 }
 
-Promise.all([listen(restServer, REST_PORT), listen(socketServer, SOCKET_PORT)])
+selfsigned
+  .generate([{ name: 'commonName', value: 'backend.example' }], {
+    algorithm: 'sha256',
+    extensions: [{ name: 'subjectAltName', altNames: [{ type: 2, value: 'backend.example' }] }]
+  })
+  .then((pems) => {
+    console.log(pems.cert.trim());
+    const tlsServer = https.createServer({ key: pems.private, cert: pems.cert }, serveRest);
+    return Promise.all([
+      listen(restServer, REST_PORT),
+      listen(tlsServer, TLS_PORT),
+      listen(socketServer, SOCKET_PORT)
+    ]);
+  })
   .then(() => {
     console.log('stand-in listening');
   })

@@ -167,8 +167,9 @@ public class Delivery_Worker_Details extends AppCompatActivity {
                             // Only the first entry of "delviery" is read; its "order_details"
                             // array supplies the list.
                             JSONArray delivery = priceass.getJSONArray("delviery");
-                            JSONObject la = delivery.getJSONObject(0);
-                            JSONArray orders = la.getJSONArray("order_details");
+                            // With no "delviery" entry the list is empty and the balances still show.
+                            JSONArray orders = delivery.length() > 0
+                                    ? delivery.getJSONObject(0).getJSONArray("order_details") : new JSONArray();
 
                             // The server may send the literal text "null" for total; then neither
                             // the balances nor the order list are filled.
@@ -199,9 +200,9 @@ public class Delivery_Worker_Details extends AppCompatActivity {
                                     JSONObject object3 = orders.getJSONObject(i);
                                     Last_orders_item item = new Last_orders_item();
 
-                                    // Only statuses 2, 3 and 4 assign a label. Because typea is
-                                    // shared across iterations, any other status carries the
-                                    // previous order's label, or "" before the first match.
+                                    // Only statuses 2, 3 and 4 assign a label; any other status
+                                    // gets an empty one.
+                                    typea = "";
                                     int order_status = object3.getInt("order_status");
 
                                     if (order_status == 3) {

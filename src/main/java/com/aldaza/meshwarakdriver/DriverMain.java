@@ -182,7 +182,7 @@ public class DriverMain extends AppCompatActivity {
 
         receiver = new Receiver();
         IntentFilter filter = new IntentFilter("com.ready.readydriver");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, BroadcastHelper.PERMISSION, null);
         isRecieverRegistered = true;
 
         startService(new Intent(this, SocketIO_Service.class));

@@ -33,7 +33,7 @@ public class LaterActivity extends AppCompatActivity {
     TextView nodata;
     /**
      * Static, so one dialog is shared by every instance and the helpers below can be called
-     * without an activity reference.
+     * without an activity reference; onDestroy releases it with its activity.
      */
     private static ProgressDialog mProgressDialog;
 
@@ -55,6 +55,12 @@ public class LaterActivity extends AppCompatActivity {
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        removeSimpleProgressDialog();
+    }
+
 
     public void getData() {
         showSimpleProgressDialog(this, "", getString(R.string.pleaswait), false);
@@ -74,9 +80,9 @@ public class LaterActivity extends AppCompatActivity {
                     arrayList.clear();
                     model = response.body();
 
-                    // Expects at least one "delviery" entry; only the first one's order details
-                    // are shown.
-                    if (model.getDelviery().get(0).getOrderDetails().size() > 0) {
+                    // Only the first "delviery" entry's order details are shown; with none, the
+                    // no-data view is.
+                    if (!model.getDelviery().isEmpty() && model.getDelviery().get(0).getOrderDetails().size() > 0) {
                         arrayList.addAll(model.getDelviery().get(0).getOrderDetails());
                         adapter.notifyDataSetChanged();
                         nodata.setVisibility(View.GONE);
@@ -123,13 +129,11 @@ public class LaterActivity extends AppCompatActivity {
 
     public static void removeSimpleProgressDialog() {
         try {
-            // The reference is cleared only after dismissing a showing dialog; one that exists but
-            // is hidden is kept and reused by the next show.
             if (mProgressDialog != null) {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
-                    mProgressDialog = null;
                 }
+                mProgressDialog = null;
             }
         } catch (IllegalArgumentException ie) {
             ie.printStackTrace();

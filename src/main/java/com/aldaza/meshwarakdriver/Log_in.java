@@ -21,6 +21,7 @@ import com.crashlytics.android.Crashlytics;
 import com.aldaza.meshwarakdriver.Connect_TO_Server.ConnectivityReceiver;
 import com.aldaza.meshwarakdriver.Connect_TO_Server.Json_Controller;
 import com.aldaza.meshwarakdriver.Connect_TO_Server.VolleyCallback;
+import com.aldaza.meshwarakdriver.Helpers.BroadcastHelper;
 import com.aldaza.meshwarakdriver.Helpers.PreferenceHelper;
 
 import io.fabric.sdk.android.Fabric;
@@ -114,7 +115,7 @@ public class Log_in extends Activity {
                             String requestBody = post_dict.toString();
                             Json_Controller json_controller = new Json_Controller();
 
-                            json_controller.PostData2Server(Log_in.this, "http://backend.example/api/users/token", requestBody, new VolleyCallback() {
+                            json_controller.PostData2Server(Log_in.this, "https://backend.example/api/users/token", requestBody, new VolleyCallback() {
                                 @SuppressLint("WrongConstant")
                                 @Override
                                 public void onSuccess(String result) {
@@ -140,6 +141,8 @@ public class Log_in extends Activity {
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            helper.Logout();
+                                            Toast.makeText(Log_in.this, getString(R.string.invaliddata), Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
                                         Toast.makeText(Log_in.this, getString(R.string.connectionerror), Toast.LENGTH_SHORT).show();
@@ -213,7 +216,7 @@ public class Log_in extends Activity {
         if (receivera == null) {
             receivera = new Receiver();
             IntentFilter filter = new IntentFilter("com.ready.readydriver");
-            registerReceiver(receivera, filter);
+            registerReceiver(receivera, filter, BroadcastHelper.PERMISSION, null);
             isRecieverRegistered=true;
         }
     }

@@ -81,7 +81,7 @@ public class Register extends Activity {
                         String requestBody = post_dict.toString();
                         Json_Controller json_controller = new Json_Controller();
 
-                        json_controller.PostData2Server(Register.this, "http://backend.example/api/users/register", requestBody, new VolleyCallback() {
+                        json_controller.PostData2Server(Register.this, "https://backend.example/api/users/register", requestBody, new VolleyCallback() {
                             @Override
                             public void onSuccess(String result) {
                                 if (!result.equals("")) {
@@ -97,6 +97,8 @@ public class Register extends Activity {
                                         finish();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        helper.Logout();
+                                        Toast.makeText(Register.this, getString(R.string.invaliddata), Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     Toast.makeText(Register.this, getString(R.string.connectionerror), Toast.LENGTH_SHORT).show();

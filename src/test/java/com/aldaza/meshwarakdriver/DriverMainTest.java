@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -201,6 +202,7 @@ public class DriverMainTest {
         Socket client = IO.socket("http://server.example:2600");
         client.on("create_user", a -> got.put("create_user", a[0]));
         client.on("status_invited_room", a -> got.put("status", a.length));
+        client.on("offline", a -> got.put("offline", String.valueOf(a[0])));
         client.connect();
         StandIn.await(client::connected);
 
@@ -213,6 +215,19 @@ public class DriverMainTest {
             JSONObject driver = (JSONObject) got.get("create_user");
             assertEquals("1", driver.getString("user_id"));
             assertEquals("2", driver.getString("group"));
+            StandIn.await(() -> got.containsKey("offline"));
+            assertEquals(driver.getString("id"), got.get("offline"));
+
+            // Another app's broadcast reaches none of the service's commands.
+            PackageInfo other = new PackageInfo();
+            other.packageName = "com.example.other";
+            shadowOf(app.getPackageManager()).installPackage(other);
+            app.createPackageContext(other.packageName, 0).sendBroadcast(
+                    new Intent(BroadcastHelper.ACTION).putExtra("INPUT_METHOD_CHANGED", "destroy"));
+            idle();
+            BroadcastHelper.sendInform(app, "check_socket");
+            idle();
+            assertTrue(sentMethods().contains("socket_on"));
 
             JSONObject order = new JSONObject().put("driver", "ii").put("description", "Pizza")
                     .put("address", "Garden Road 12").put("cash_type_id", "1")
@@ -241,6 +256,13 @@ public class DriverMainTest {
             rows.close();
             db.close();
             assertTrue(stored);
+
+            BroadcastHelper.sendInform(app, "destroy");
+            BroadcastHelper.sendInform(app, "locationchanged", new Intent().putExtra("lat", 30.0));
+            idle();
+            BroadcastHelper.sendInform(app, "check_socket");
+            idle();
+            assertEquals("socket_off", sentMethods().get(sentMethods().size() - 1));
         } finally {
             client.disconnect();
             BroadcastHelper.sendInform(app, "destroy");

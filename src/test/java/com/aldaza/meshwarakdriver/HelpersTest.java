@@ -8,12 +8,17 @@ import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
 
+import com.aldaza.meshwarakdriver.Connect_TO_Server.ApiService;
+import com.aldaza.meshwarakdriver.Helpers.ApiClient;
 import com.aldaza.meshwarakdriver.Helpers.LocationAddressHelper;
 import com.aldaza.meshwarakdriver.db.DBAdapter;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import okhttp3.MultipartBody;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +48,14 @@ public class HelpersTest {
         cursor.close();
         assertEquals(1, db.Delete("chat"));
         db.close();
+    }
+
+    @Test
+    public void orderPartsArePostedToTheApiBase() {
+        Request request = ApiClient.getClient().create(ApiService.class)
+                .My_order(Collections.singletonList(MultipartBody.Part.createFormData("order_id", "700"))).request();
+        assertEquals("POST", request.method());
+        assertEquals(ApiClient.BASE_URL, request.url().toString());
     }
 
     /** A geocoder that finds one address of two lines wherever it is asked. */

@@ -9,6 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.aldaza.meshwarakdriver.Helpers.PreferenceHelper;
+import com.aldaza.meshwarakdriver.Items.Last_orders_item;
+
+import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Earnings and history, and the scheduled orders, for drivers of the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,17 @@ public class OrdersTest {
     }
 
     @Test
+    public void orderWithAnUnlabelledStatusDoesNotTakeThePreviousLabel() {
+        helper.setUserId("3");
+        Delivery_Worker_Details activity = Robolectric.buildActivity(Delivery_Worker_Details.class).setup().get();
+        StandIn.await(() -> !text(activity, R.id.MyBalance_worker_total_all).isEmpty());
+        List<Last_orders_item> orders = ReflectionHelpers.getField(activity, "arrayList");
+        assertEquals("302", orders.get(0).getId());
+        assertEquals("", orders.get(0).getPending());
+        assertEquals(activity.getString(R.string.donee), orders.get(1).getPending());
+    }
+
+    @Test
     public void earningsWithoutCompletedOrdersShowNoOrders() {
         helper.setUserId("2");
         Delivery_Worker_Details activity = Robolectric.buildActivity(Delivery_Worker_Details.class).setup().get();
@@ -73,6 +88,10 @@ public class OrdersTest {
         assertEquals("Central Kitchen", text(row, R.id.from_address));
         assertEquals("2030-05-01 10:30:00", text(row, R.id.date));
 
+        row.findViewById(R.id.call).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0500000004", dial.getDataString());
         row.findViewById(R.id.accept_delayed_trip).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DriverMain.class.getName(), next.getComponent().getClassName());

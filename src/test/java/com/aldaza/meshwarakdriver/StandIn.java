@@ -5,14 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.rules.ExternalResource;
 
 /**
- * Runs the stand-in server from stubs/ for one test class (as a class rule), and waits on the
- * paused main looper for answers that come back from it.
+ * Runs the stand-in server from stubs/ for one test class (as a class rule), trusts the
+ * certificate that it prints, and waits on the paused main looper for answers that come back from it.
  */
 public class StandIn extends ExternalResource {
     private Process process;
@@ -21,13 +29,27 @@ public class StandIn extends ExternalResource {
     protected void before() throws Exception {
         process = new ProcessBuilder("node", "stubs/server.js").redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        StringBuilder certificate = new StringBuilder();
         String line;
         while ((line = out.readLine()) != null && !line.contains("stand-in listening")) {
-            System.out.println(line);
+            if (line.startsWith("-----BEGIN CERTIFICATE") || certificate.length() > 0) {
+                certificate.append(line).append('\n');
+            } else {
+                System.out.println(line);
+            }
         }
         if (line == null) {
             throw new IllegalStateException("the stand-in server did not start");
         }
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        trusted.setCertificateEntry("stand-in", CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(certificate.toString().getBytes(StandardCharsets.US_ASCII))));
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init(trusted);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, factory.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
 
     @Override

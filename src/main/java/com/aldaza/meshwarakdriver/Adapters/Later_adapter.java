@@ -64,9 +64,7 @@ public class Later_adapter  extends RecyclerView.Adapter<Later_adapter.ViewHolde
                 String uri = "tel:" + phone;
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse(uri));
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                    context.startActivity(intent);
-                }
+                context.startActivity(intent);
 
 
             }

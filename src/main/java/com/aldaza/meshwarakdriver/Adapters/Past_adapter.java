@@ -52,8 +52,7 @@ public class Past_adapter extends RecyclerView.Adapter<Past_adapter.ViewHolder> 
         Double price = Double.valueOf(ads_list.get(position).getPrice());
         holder.total_price.setText(String.format("%.2f", price));
         // Status "0" and "1" get the same pending icon and label, "2" and "3" the cancel ones, and
-        // "4" the accept ones. A null or other value sets nothing, so a recycled row keeps the
-        // previous order's status.
+        // "4" the accept ones. A null or other value clears both.
         if (ads_list.get(position).getOrder_status() != null && ads_list.get(position).getOrder_status().equals("0")) {
             holder.order_type_name.setText("جارى التوصيل");
             holder.order_type_img.setBackground(this.context.getResources().getDrawable(R.drawable.pending));
@@ -75,6 +74,9 @@ public class Past_adapter extends RecyclerView.Adapter<Past_adapter.ViewHolder> 
             holder.order_type_img.setBackground(this.context.getResources().getDrawable(R.drawable.accept));
             holder.order_type_name.setText("طلب مكتمل");
 
+        } else {
+            holder.order_type_img.setBackground(null);
+            holder.order_type_name.setText("");
         }
 
 

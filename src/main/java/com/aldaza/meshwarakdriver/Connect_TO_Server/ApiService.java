@@ -18,7 +18,7 @@ import retrofit2.http.Path;
 public interface ApiService {
 
     @Multipart
-    @POST("")
+    @POST(".")
     Call<ResponseBody> My_order(@Part List<MultipartBody.Part> multiParts);
 
     /**

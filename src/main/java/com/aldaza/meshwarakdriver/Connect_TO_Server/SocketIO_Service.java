@@ -287,13 +287,16 @@ public class SocketIO_Service extends Service {
         if (receiver != null &&isRegistered) {
             unregisterReceiver(receiver);
         }
+        if (mSocketa != null) {
+            mSocketa.disconnect();
+        }
     }
 
     public String getTime()
     {
         Calendar cal = Calendar.getInstance(TimeZone.getDefault());
         Date currentLocalTime = cal.getTime();
-        DateFormat date = new SimpleDateFormat("HH:mm a");
+        DateFormat date = new SimpleDateFormat("hh:mm a");
         // you can get seconds by adding  "...:ss" to it
         date.setTimeZone(TimeZone.getDefault());
 
@@ -315,11 +318,11 @@ public class SocketIO_Service extends Service {
         if (receiver == null) {
             receiver = new Receiver();
             IntentFilter filter = new IntentFilter("com.ready.readydriver");
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, BroadcastHelper.PERMISSION, null);
             isRegistered = true;
 
         }
-        if(mSocketa !=null && mSocketa.connected()) {
+        if(mSocketa !=null) {
             mSocketa.disconnect();
             mSocketa =  null;
         }
@@ -345,6 +348,11 @@ public class SocketIO_Service extends Service {
                     Intent pushIntent = new Intent("walker_status");
                     pushIntent.putExtra("myid", socket_id);
                     creatUser();
+                    if (helper.getONLINE()) {
+                        mSocketa.emit("offline", socket_id, 0);
+                    } else {
+                        mSocketa.emit("offline", socket_id, 1);
+                    }
 
                 }
 
@@ -646,11 +654,6 @@ public class SocketIO_Service extends Service {
             }
         });
         mSocketa.connect();
-        if (helper.getONLINE()) {
-            mSocketa.emit("offline", socket_id, 0);
-        } else {
-            mSocketa.emit("offline", socket_id, 1);
-        }
     }
 
     private class Receiver extends BroadcastReceiver {
@@ -663,6 +666,10 @@ public class SocketIO_Service extends Service {
             String methodName =  arg1.getStringExtra("INPUT_METHOD_CHANGED");
             if (methodName != null && methodName.length()> 0){
                 Log.v("receive",methodName);
+                // After "destroy" there is no socket: only the status questions are answered.
+                if (mSocketa == null && !methodName.equals("isOnline") && !methodName.equals("check_socket")) {
+                    return;
+                }
                 switch (methodName) {
                     case "comp":
                         mSocketa.emit("compelete", socket_id, clientid);
