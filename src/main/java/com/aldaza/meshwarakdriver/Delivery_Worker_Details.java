@@ -61,7 +61,7 @@ public class Delivery_Worker_Details extends AppCompatActivity {
 
         // setLayoutDirection exists only from API 17, hence the guard; the layout is forced
         // left-to-right whatever the locale.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
         mediumFace = Typeface.createFromAsset(getAssets(), "fonts/GE_SS_Two_Medium.otf");

@@ -1,6 +1,8 @@
 package com.aldaza.meshwarakdriver.Helpers;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -27,8 +29,8 @@ public class GPSHelper implements LocationListener {
 
     private static final String TAG = "GPSHelper";
     private static LocationManager mLocationManager = null;
-    public static double Lat = 0.0D;
-    public static double Lng = 0.0D;
+    public static double Lat = 0.0;
+    public static double Lng = 0.0;
     public Context context;
 
 
@@ -48,13 +50,12 @@ public class GPSHelper implements LocationListener {
 
     /**
      * Lat and Lng are zeroed even when updates can't be removed. The SDK test comes first because
-     * checkSelfPermission exists only from API 23. 0 is PERMISSION_GRANTED, and either fine or
-     * coarse location is enough.
+     * checkSelfPermission exists only from API 23. Either fine or coarse location is enough.
      */
     public void stopListen() {
-        Lat = 0.0D;
-        Lng = 0.0D;
-        if ((Build.VERSION.SDK_INT < 23) || ((this.context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0) || (this.context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0))) {
+        Lat = 0.0;
+        Lng = 0.0;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || this.context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (mLocationManager != null) {
                 mLocationManager.removeUpdates(this);
                 Log.v("stopGps", "success");
@@ -69,11 +70,11 @@ public class GPSHelper implements LocationListener {
      */
     public void changeGPSProvider() {
         stopListen();
-        if ((Build.VERSION.SDK_INT < 23) || ((this.context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0) || (this.context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0)))
-            if (!mLocationManager.isProviderEnabled("network"))
-                mLocationManager.requestLocationUpdates("gps", 1000, 100f, this);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || this.context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            if (!mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+                mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, GPS_LOCATION_INTERVAL, GPS_LOCATION_DISTANCE, this);
             else
-                mLocationManager.requestLocationUpdates("network", 1000, 1, this);
+                mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, NETWORK_LOCATION_INTERVAL, NETWORK_LOCATION_DISTANCE, this);
     }
 
 
@@ -82,17 +83,17 @@ public class GPSHelper implements LocationListener {
      * exception, such as a revoked permission, is logged and dropped.
      */
     public void startGpsListen() {
-        mLocationManager = (LocationManager) this.context.getApplicationContext().getSystemService("location");
-        if ((Build.VERSION.SDK_INT < 23) || ((this.context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0) || (this.context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0)))
+        mLocationManager = (LocationManager) this.context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || this.context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             try {
-                if (mLocationManager.isProviderEnabled("gps"))
-                    mLocationManager.requestLocationUpdates("gps", 1000, 1, this);
+                if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+                    mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, GPS_LOCATION_INTERVAL, 1, this);
 
-                if (mLocationManager.isProviderEnabled("network")) {
-                    mLocationManager.requestLocationUpdates("network", 1000, 1, this);
+                if (mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                    mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, NETWORK_LOCATION_INTERVAL, NETWORK_LOCATION_DISTANCE, this);
                 }
             } catch (Exception ex) {
-                Log.i("GPSHelper", "fail to request location update, ignore", ex);
+                Log.i(TAG, "fail to request location update, ignore", ex);
             }
     }
 
@@ -103,13 +104,13 @@ public class GPSHelper implements LocationListener {
      */
     public boolean isGpsOpened() {
         try {
-            mLocationManager = (LocationManager) this.context.getApplicationContext().getSystemService("location");
-            if ((!mLocationManager.isProviderEnabled("network")) && (!mLocationManager.isProviderEnabled("gps"))) {
+            mLocationManager = (LocationManager) this.context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+            if ((!mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) && (!mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))) {
                 return false;
             }
             return true;
         } catch (Exception ex) {
-            Log.i("GPSHelper", "fail to request location update, ignore", ex);
+            Log.i(TAG, "fail to request location update, ignore", ex);
         }
         return false;
     }
@@ -120,18 +121,18 @@ public class GPSHelper implements LocationListener {
      */
     public void startGpsListen(Context _context, String GpsProvider) {
         this.context = _context;
-        mLocationManager = (LocationManager) this.context.getApplicationContext().getSystemService("location");
-        if ((Build.VERSION.SDK_INT < 23) || ((this.context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0) || (this.context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0)))
+        mLocationManager = (LocationManager) this.context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || this.context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             try {
-                if (mLocationManager.isProviderEnabled("gps")) {
-                    mLocationManager.requestLocationUpdates(GpsProvider, 1000, 100f, this);
-                    Log.i("GPSHelper", "GPS choosed");
+                if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                    mLocationManager.requestLocationUpdates(GpsProvider, GPS_LOCATION_INTERVAL, GPS_LOCATION_DISTANCE, this);
+                    Log.i(TAG, "GPS choosed");
                 } else {
-                    mLocationManager.requestLocationUpdates("network", 1000, 100f, this);
-                    Log.i("GPSHelper", "Network choosed");
+                    mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, NETWORK_LOCATION_INTERVAL, 100f, this);
+                    Log.i(TAG, "Network choosed");
                 }
             } catch (Exception ex) {
-                Log.i("GPSHelper", "fail to request location update, ignore", ex);
+                Log.i(TAG, "fail to request location update, ignore", ex);
             }
     }
 
