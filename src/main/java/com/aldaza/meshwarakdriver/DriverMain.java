@@ -46,7 +46,7 @@ public class DriverMain extends AppCompatActivity {
     PreferenceHelper helper;
     GPSHelper gpsHelper;
     Receiver receiver;
-    boolean isRecieverRegistered = false;
+    boolean isReceiverRegistered = false;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -181,9 +181,9 @@ public class DriverMain extends AppCompatActivity {
         });
 
         receiver = new Receiver();
-        IntentFilter filter = new IntentFilter("com.ready.readydriver");
+        IntentFilter filter = new IntentFilter(BroadcastHelper.ACTION);
         registerReceiver(receiver, filter, BroadcastHelper.PERMISSION, null);
-        isRecieverRegistered = true;
+        isReceiverRegistered = true;
 
         startService(new Intent(this, SocketIO_Service.class));
 
@@ -256,9 +256,9 @@ public class DriverMain extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         gpsHelper.stopListen();
-        if (receiver != null && isRecieverRegistered) {
+        if (receiver != null && isReceiverRegistered) {
             unregisterReceiver(receiver);
-            isRecieverRegistered = false;
+            isReceiverRegistered = false;
         }
     }
 

@@ -39,8 +39,8 @@ public class Log_in extends Activity {
     Button login_btn, reg_now;
     TextView title, new_now;
     PreferenceHelper helper;
-    Receiver receivera;
-    boolean isRecieverRegistered=false;
+    Receiver receiver;
+    boolean isReceiverRegistered=false;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -213,11 +213,11 @@ public class Log_in extends Activity {
     protected void onResume() {
         super.onResume();
 
-        if (receivera == null) {
-            receivera = new Receiver();
-            IntentFilter filter = new IntentFilter("com.ready.readydriver");
-            registerReceiver(receivera, filter, BroadcastHelper.PERMISSION, null);
-            isRecieverRegistered=true;
+        if (receiver == null) {
+            receiver = new Receiver();
+            IntentFilter filter = new IntentFilter(BroadcastHelper.ACTION);
+            registerReceiver(receiver, filter, BroadcastHelper.PERMISSION, null);
+            isReceiverRegistered=true;
         }
     }
 
@@ -225,8 +225,8 @@ public class Log_in extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (receivera != null&&isRecieverRegistered) {
-            unregisterReceiver(receivera);
+        if (receiver != null&&isReceiverRegistered) {
+            unregisterReceiver(receiver);
 
         }
     }

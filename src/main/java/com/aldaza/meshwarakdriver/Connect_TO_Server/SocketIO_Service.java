@@ -36,14 +36,13 @@ import java.util.Random;
 import java.util.TimeZone;
 import java.util.Timer;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SocketIO_Service extends Service {
 
     String createGroup = "0";
-    private Socket mSocketa;
+    private Socket mSocket;
     private GoogleApiClient mGoogleApiClient;
     private String car_type;
     String value;
@@ -78,18 +77,15 @@ public class SocketIO_Service extends Service {
     LatLng latlngCurrent;
     LatLng latlngPrevious;
     Location myLocation ;
-    double laa,lonn;
+    double lat,lng;
     String message,time;
-    private boolean isRecieverRegistered = false;
+    private boolean isReceiverRegistered = false;
 
 
     @Override
     public void onCreate() {
         super.onCreate();
         helper = new PreferenceHelper(getApplicationContext());
-        SharedPreferences sharedPreferences
-                = getSharedPreferences("user_Preferences",
-                Context.MODE_PRIVATE);
 
     }
 
@@ -111,22 +107,18 @@ public class SocketIO_Service extends Service {
 
             if (helper.getReopen().equals("1")) {
                 if (helper.getAppOpen()) {
-                    startScocket();
+                    startSocket();
                 }
             } else
-                startScocket();
+                startSocket();
             isfirsttime = false;
             helper = new PreferenceHelper(getApplicationContext());
 
         return START_STICKY;
     }
 
-    public void creatUser()
+    public void createUser()
     {
-        JSONObject sendText =new JSONObject();
-
-        JSONArray jsonArray = new JSONArray();
-        JSONArray ww = new JSONArray();
         JSONObject user = new JSONObject();
         JSONObject cordi = new JSONObject();
         SharedPreferences search_pref = getSharedPreferences("user_Preferences",Context.MODE_PRIVATE);
@@ -134,10 +126,10 @@ public class SocketIO_Service extends Service {
         String plate_number = search_pref.getString("plate_number",  null);
         String car_photo = search_pref.getString("car_photo",  null);
         try{
-            double laa = Double.parseDouble(helper.getUserlat());
-            double lonn = Double.parseDouble(helper.getUserlng());
-            cordi.put("lat", laa);
-            cordi.put("long", lonn);
+            double lat = Double.parseDouble(helper.getUserlat());
+            double lng = Double.parseDouble(helper.getUserlng());
+            cordi.put("lat", lat);
+            cordi.put("long", lng);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -160,37 +152,34 @@ public class SocketIO_Service extends Service {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ww.put(cordi);
-        jsonArray.put(user);
-        jsonArray.put(cordi);
-        mSocketa.emit("create_user",user);
+        mSocket.emit("create_user",user);
         if (helper.getRoomid() !=null) {
-            mSocketa.emit("back_myroom", helper.getRoomid(), socket_id);
+            mSocket.emit("back_myroom", helper.getRoomid(), socket_id);
         }
 
     }
 
-    public void inViteClient(int user_id,JSONObject model)
+    public void inviteClient(int user_id,JSONObject model)
     {
         Random rand = new Random();
         int n = rand.nextInt(10001) + 10000;
         helper.setRoomid(String.valueOf(n));
-        mSocketa.emit("create_room", n);
-        mSocketa.emit("invite_client", socket_id, helper.getRoomid(), user_id,model);
+        mSocket.emit("create_room", n);
+        mSocket.emit("invite_client", socket_id, helper.getRoomid(), user_id,model);
         RoomId = String.valueOf(n);
     }
 
     public void sendStatus()
     {
         isInTrip = true;
-        mSocketa.emit("back_price",socket_id,RoomId,clientid,value);
+        mSocket.emit("back_price",socket_id,RoomId,clientid,value);
     }
 
 
     public void agreeinviteroom() {
 
         isInTrip = true;
-        mSocketa.emit("status_invited_room", socket_id,RoomId,1,clientid);
+        mSocket.emit("status_invited_room", socket_id,RoomId,1,clientid);
 
 
     }
@@ -199,12 +188,12 @@ public class SocketIO_Service extends Service {
     {
         JSONObject cordi = new JSONObject();
         try {
-            cordi.put("lat", laa);
-            cordi.put("long", lonn);
+            cordi.put("lat", lat);
+            cordi.put("long", lng);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mSocketa.emit("change_position",RoomId,cordi,socket_id);
+        mSocket.emit("change_position",RoomId,cordi,socket_id);
     }
 
     public void dicline()
@@ -240,13 +229,13 @@ public class SocketIO_Service extends Service {
             }
 
             isInTrip = false;
-            mSocketa.emit("dicline",socket_id,helper.getRoomid(),clientid,withcordinateorder);
+            mSocket.emit("dicline",socket_id,helper.getRoomid(),clientid,withcordinateorder);
             helper.clearRequestData();
 
         }
 
 }
-    public void senimage(String imags)
+    public void sendImage(String imags)
     {
         JSONObject sendText =new JSONObject();
         try {
@@ -256,7 +245,7 @@ public class SocketIO_Service extends Service {
             sendText.put("image", helper.getImage());
             sendText.put("imagesa",imags);
             sendText.put("time",getTime());
-            mSocketa.emit("room_message", helper.getRoomid(),sendText);
+            mSocket.emit("room_message", helper.getRoomid(),sendText);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -273,7 +262,7 @@ public class SocketIO_Service extends Service {
             sendText.put("image", helper.getImage());
             sendText.put("imagesa","1");
             sendText.put("time",getTime());
-            mSocketa.emit("room_message", helper.getRoomid(),sendText);
+            mSocket.emit("room_message", helper.getRoomid(),sendText);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -287,8 +276,8 @@ public class SocketIO_Service extends Service {
         if (receiver != null &&isRegistered) {
             unregisterReceiver(receiver);
         }
-        if (mSocketa != null) {
-            mSocketa.disconnect();
+        if (mSocket != null) {
+            mSocket.disconnect();
         }
     }
 
@@ -311,33 +300,33 @@ public class SocketIO_Service extends Service {
 
     }
 
-    public  void  startScocket(){
+    public  void  startSocket(){
         createGroup = "0";
 
 
         if (receiver == null) {
             receiver = new Receiver();
-            IntentFilter filter = new IntentFilter("com.ready.readydriver");
+            IntentFilter filter = new IntentFilter(BroadcastHelper.ACTION);
             registerReceiver(receiver, filter, BroadcastHelper.PERMISSION, null);
             isRegistered = true;
 
         }
-        if(mSocketa !=null) {
-            mSocketa.disconnect();
-            mSocketa =  null;
+        if(mSocket !=null) {
+            mSocket.disconnect();
+            mSocket =  null;
         }
         try {
-            mSocketa = IO.socket("http://server.example:2600");
+            mSocket = IO.socket("http://server.example:2600");
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        mSocketa.on("user_disconnect", new Emitter.Listener() {
+        mSocket.on("user_disconnect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
             }
         });
-        mSocketa.on("user_connection", new Emitter.Listener() {
+        mSocket.on("user_connection", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -345,13 +334,11 @@ public class SocketIO_Service extends Service {
                     socket_id = (String) args[0];
                     createGroup = "1";
 
-                    Intent pushIntent = new Intent("walker_status");
-                    pushIntent.putExtra("myid", socket_id);
-                    creatUser();
+                    createUser();
                     if (helper.getONLINE()) {
-                        mSocketa.emit("offline", socket_id, 0);
+                        mSocket.emit("offline", socket_id, 0);
                     } else {
-                        mSocketa.emit("offline", socket_id, 1);
+                        mSocket.emit("offline", socket_id, 1);
                     }
 
                 }
@@ -359,7 +346,7 @@ public class SocketIO_Service extends Service {
 
             }
         });
-        mSocketa.on("no_more_client", new Emitter.Listener() {
+        mSocket.on("no_more_client", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -368,7 +355,7 @@ public class SocketIO_Service extends Service {
 
             }
         });
-        mSocketa.on("compelete", new Emitter.Listener() {
+        mSocket.on("compelete", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -387,7 +374,7 @@ public class SocketIO_Service extends Service {
 
             }
         });
-        mSocketa.on("cancel_for_price", new Emitter.Listener() {
+        mSocket.on("cancel_for_price", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -395,7 +382,7 @@ public class SocketIO_Service extends Service {
 
             }
         });
-        mSocketa.on("invite_room", new Emitter.Listener() {
+        mSocket.on("invite_room", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -535,7 +522,7 @@ public class SocketIO_Service extends Service {
         });
 
 
-        mSocketa.on("create_user", new Emitter.Listener() {
+        mSocket.on("create_user", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -593,7 +580,7 @@ public class SocketIO_Service extends Service {
 
             }
         });
-        mSocketa.on("cancel_order", new Emitter.Listener() {
+        mSocket.on("cancel_order", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -609,7 +596,7 @@ public class SocketIO_Service extends Service {
             }
         });
 
-        mSocketa.on("room_message", new Emitter.Listener() {
+        mSocket.on("room_message", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 try {
@@ -619,8 +606,6 @@ public class SocketIO_Service extends Service {
                     i.setChat_right(jsonObject.getString("message"));
                     i.setMessage_time(jsonObject.getString("time"));
                     String images =  jsonObject.getString("imagesa");
-
-                    String id = jsonObject.getString("id");
                     if (jsonObject.getString("id").equals(socket_id))
                     {
                         i.setMine(1);
@@ -645,7 +630,7 @@ public class SocketIO_Service extends Service {
             }
         });
 
-        mSocketa.on("back_price", new Emitter.Listener() {
+        mSocket.on("back_price", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -653,26 +638,26 @@ public class SocketIO_Service extends Service {
 
             }
         });
-        mSocketa.connect();
+        mSocket.connect();
     }
 
     private class Receiver extends BroadcastReceiver {
 
         // Commands sent to the service by the app's screens
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
-            Log.v("r","receive "+arg1.getStringExtra("INPUT_METHOD_CHANGED"));
-            String methodName =  arg1.getStringExtra("INPUT_METHOD_CHANGED");
+            Log.v("r","receive "+intent.getStringExtra("INPUT_METHOD_CHANGED"));
+            String methodName =  intent.getStringExtra("INPUT_METHOD_CHANGED");
             if (methodName != null && methodName.length()> 0){
                 Log.v("receive",methodName);
                 // After "destroy" there is no socket: only the status questions are answered.
-                if (mSocketa == null && !methodName.equals("isOnline") && !methodName.equals("check_socket")) {
+                if (mSocket == null && !methodName.equals("isOnline") && !methodName.equals("check_socket")) {
                     return;
                 }
                 switch (methodName) {
                     case "comp":
-                        mSocketa.emit("compelete", socket_id, clientid);
+                        mSocket.emit("compelete", socket_id, clientid);
 
                         break;
 
@@ -683,14 +668,14 @@ public class SocketIO_Service extends Service {
                         break;
 
                     case "offline":
-                        mSocketa.emit("offline", socket_id,1);
+                        mSocket.emit("offline", socket_id,1);
 
                         break;
 
                     case "locationchanged":
 
-                        laa = arg1.getDoubleExtra("lat",0.0);
-                        lonn  = arg1.getDoubleExtra("lng",0.0);
+                        lat = intent.getDoubleExtra("lat",0.0);
+                        lng  = intent.getDoubleExtra("lng",0.0);
                         sendMylocation();
 
 
@@ -699,30 +684,30 @@ public class SocketIO_Service extends Service {
 
 
                     case "online":
-                        mSocketa.emit("offline", socket_id, 0);
+                        mSocket.emit("offline", socket_id, 0);
 
                         break;
 
                     case "destroy":
-                        mSocketa.disconnect();
-                        mSocketa = null;
+                        mSocket.disconnect();
+                        mSocket = null;
                         createGroup = "0";
 
                         break;
                     case "sendmessage":
 
-                        message = arg1.getStringExtra("message");
-                        time =  arg1.getStringExtra("time");
+                        message = intent.getStringExtra("message");
+                        time =  intent.getStringExtra("time");
                         sendMessage();
 
                         break;
 
                     case "sendimage":
 
-                        message = arg1.getStringExtra("message");
-                        time =  arg1.getStringExtra("time");
-                        imag =  arg1.getStringExtra("image");
-                        senimage(imag);
+                        message = intent.getStringExtra("message");
+                        time =  intent.getStringExtra("time");
+                        imag =  intent.getStringExtra("image");
+                        sendImage(imag);
 
                         break;
 
@@ -732,8 +717,8 @@ public class SocketIO_Service extends Service {
                         break;
 
                     case "isOnline":
-                        if (mSocketa  != null) {
-                            if (mSocketa.connected()) {
+                        if (mSocket  != null) {
+                            if (mSocket.connected()) {
                                 BroadcastHelper.sendInform(getApplicationContext(),"on");
                             }
                             else
@@ -748,8 +733,8 @@ public class SocketIO_Service extends Service {
 
                         break;
                     case "check_socket":
-                        if (mSocketa  != null) {
-                            if (mSocketa.connected()) {
+                        if (mSocket  != null) {
+                            if (mSocket.connected()) {
                                 BroadcastHelper.sendInform(getApplicationContext(),"socket_on");
                             }
                             else
@@ -764,7 +749,7 @@ public class SocketIO_Service extends Service {
 
                         break;
                     case "start_trip":
-                        mSocketa.emit("start_trip", clientid);
+                        mSocket.emit("start_trip", clientid);
 
                         break;
                     case "start_later":
@@ -787,11 +772,11 @@ public class SocketIO_Service extends Service {
 
                         user_id = helper.getClientId();
 
-                        inViteClient(Integer.parseInt(helper.getClientId()), object);
+                        inviteClient(Integer.parseInt(helper.getClientId()), object);
 
                         break;
                     case "invite_roomd":
-                        mSocketa.emit("create_room", helper.getRoomid());
+                        mSocket.emit("create_room", helper.getRoomid());
 
 
                         break;
@@ -800,7 +785,7 @@ public class SocketIO_Service extends Service {
 
                         break;
                     case "agreemyprice":
-                        value = arg1.getStringExtra("deliverycost");
+                        value = intent.getStringExtra("deliverycost");
 
                         sendStatus();
 
