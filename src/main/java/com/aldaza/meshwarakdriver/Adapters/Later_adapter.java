@@ -77,7 +77,7 @@ public class Later_adapter  extends RecyclerView.Adapter<Later_adapter.ViewHolde
                     helper.setOrderlat(reservation_items.get(position).getDelivryLat());
                     helper.setOrderlong(reservation_items.get(position).getDelivryLong());
                     helper.setClientId(String.valueOf(reservation_items.get(position).getUserId()));
-                    helper.setClientLAt(reservation_items.get(position).getUserLat());
+                    helper.setClientLat(reservation_items.get(position).getUserLat());
                     helper.setClientlng(reservation_items.get(position).getUserLong());
 
 

@@ -145,7 +145,7 @@ public class SocketIO_Service extends Service {
             user.put("plate_number", plate_number);
             user.put("driver_photo",helper.getImage());
             user.put("car_photo_string", car_photo);
-            user.put("rate", helper.getRAte());
+            user.put("rate", helper.getRate());
             user.put("phone", helper.getPhone());
             user.put("count",helper.getCartype());
             user.put("room", "");
@@ -422,7 +422,7 @@ public class SocketIO_Service extends Service {
                                 user_id = jsonObject.getString("user_id");
                                 helper.setOrderlat(String.valueOf(shoplat));
                                 helper.setOrderlong(String.valueOf(shoplong));
-                                helper.setClientLAt(String.valueOf(clientlat));
+                                helper.setClientLat(String.valueOf(clientlat));
                                 helper.setClientlng(String.valueOf(clientlong));
                                 helper.setOrderid(orderid);
                                 helper.setIsForce(true);
@@ -478,7 +478,7 @@ public class SocketIO_Service extends Service {
                                 shoplong = Double.parseDouble(jsonObject.getString("delivry_long"));
                                 helper.setOrderlong(String.valueOf(shoplong));
                                 clientlat = Double.parseDouble(jsonObject.getString("user_lat"));
-                                helper.setClientLAt(String.valueOf(clientlat));
+                                helper.setClientLat(String.valueOf(clientlat));
                                 clientlong = Double.parseDouble(jsonObject.getString("user_long"));
                                 helper.setClientlng(String.valueOf(clientlong));
                                 user_id = jsonObject.getString("user_id");

@@ -5,12 +5,9 @@ public class Constants {
     public static final String DB_NAME = "a_DB";
     public static final String TB_NAME = "chat";
     public static final String ROW_ID = "id";
-    public static final String USErID = "userid";
+    public static final String USER_ID = "userid";
     public static final String TITLE = "title";
-    /**
-     * POSITION names the "message" column, not a position.
-     */
-    public static final String POSITION = "message";
+    public static final String MESSAGE = "message";
     public static final String ISMINE = "ismine";
 
     /**
@@ -22,10 +19,10 @@ public class Constants {
         String creationSql;
         creationSql="CREATE TABLE IF NOT EXISTS "+TB_NAME+
         " ("+ROW_ID+" INTEGER PRIMARY KEY AUTOINCREMENT,"+
-                USErID+" TEXT NOT NULL, "+
+                USER_ID+" TEXT NOT NULL, "+
                 "image TEXT, "+
                 TITLE+" TEXT NOT NULL, "+
-                POSITION+" TEXT NOT NULL, "+
+                MESSAGE+" TEXT NOT NULL, "+
                 ISMINE+" TEXT NOT NULL)";
         return  creationSql;
     }

@@ -41,10 +41,10 @@ public class PreferenceHelper {
     private final String APPOPENED = "opened";
     private final String Roomid = "roomid";
     private final String Name = "name";
-    private final String Phonea = "phone_number";
+    private final String Phone = "phone_number";
     private final String COST = "costt";
     private final String Image = "userimage";
-    private final String RAte = "rate";
+    private final String Rate = "rate";
     private final String dlat = "dlat";
     private final String dlng = "dlng";
     private final String ISOrder = "isorder";
@@ -135,15 +135,15 @@ public class PreferenceHelper {
 
     }
 
-    public void setRAte(String ID) {
+    public void setRate(String rate) {
 
         SharedPreferences.Editor editor = app_prefs.edit();
-        editor.putString(RAte, ID);
+        editor.putString(Rate, rate);
         editor.apply();
     }
 
-    public String getRAte() {
-        return app_prefs.getString(RAte, "0");
+    public String getRate() {
+        return app_prefs.getString(Rate, "0");
 
     }
 
@@ -239,13 +239,13 @@ public class PreferenceHelper {
 
 
     public String getPhone() {
-        return app_prefs.getString(Phonea, null);
+        return app_prefs.getString(Phone, null);
 
     }
 
     public void putPhone(String name) {
         SharedPreferences.Editor editor = app_prefs.edit();
-        editor.putString(Phonea, name);
+        editor.putString(Phone, name);
         editor.apply();
     }
 
@@ -396,7 +396,7 @@ public class PreferenceHelper {
         return app_prefs.getString(dlat, "0");
     }
 
-    public void setClientLAt(String userId) {
+    public void setClientLat(String userId) {
         SharedPreferences.Editor editor = app_prefs.edit();
         editor.putString(dlat, userId);
         editor.apply();
@@ -522,7 +522,7 @@ public class PreferenceHelper {
         setOrderlat("0");
         setOrderAdressDetails("");
         setOrderAdress("");
-        setClientLAt("0");
+        setClientLat("0");
         setClientlng("0");
         setUserAdressDetails("");
         setUserAdress("");
