@@ -155,26 +155,24 @@ public class Delivery_Worker_Details extends AppCompatActivity {
                 // An empty reply is treated as a connection failure.
                 if (!success.equals("")) {
                     try {
-                        String typea = "";
-
-                        String driver_id = helper.getUserId();
+                        String status_label = "";
                         JSONObject main_obj = new JSONObject(success);
 
                         // A reply without an "array" object goes to the outer catch and leaves
                         // every view untouched.
-                        JSONObject priceass = main_obj.getJSONObject("array");
+                        JSONObject prices = main_obj.getJSONObject("array");
                         try {
                             // Only the first entry of "delviery" is read; its "order_details"
                             // array supplies the list.
-                            JSONArray delivery = priceass.getJSONArray("delviery");
+                            JSONArray delivery = prices.getJSONArray("delviery");
                             // With no "delviery" entry the list is empty and the balances still show.
                             JSONArray orders = delivery.length() > 0
                                     ? delivery.getJSONObject(0).getJSONArray("order_details") : new JSONArray();
 
                             // The server may send the literal text "null" for total; then neither
                             // the balances nor the order list are filled.
-                            if(!priceass.getString("total").equals("null")) {
-                                total = Double.parseDouble(priceass.getString("total"));
+                            if(!prices.getString("total").equals("null")) {
+                                total = Double.parseDouble(prices.getString("total"));
                                 // "%.2f" follows the device's default locale, so digits and
                                 // decimal separator may differ from the raw server value.
                                 MyBalance_worker_total_all.setText(String.format("%.2f", total));
@@ -182,56 +180,54 @@ public class Delivery_Worker_Details extends AppCompatActivity {
 
                                 // 80% of the total is the driver's share, the remaining 20% is owed
                                 double percent = (total * 80) / 100;
-                                Double formatted = percent;
-                                MyBalance_worker_total_cut.setText(String.format("%.2f", formatted));
+                                MyBalance_worker_total_cut.setText(String.format("%.2f", percent));
 
 
                                 // Example: a total of 150 shows 120.00 as the driver's share and
                                 // 30.00 as the amount to pay.
                                 double percents = (total * 20) / 100;
-                                Double formatteds = percents;
-                                balace_i_have_to_pay.setText(String.format("%.2f", formatteds));
+                                balace_i_have_to_pay.setText(String.format("%.2f", percents));
 
 
 
 
                                 for (int i = 0; i < orders.length(); i++) {
 
-                                    JSONObject object3 = orders.getJSONObject(i);
+                                    JSONObject order = orders.getJSONObject(i);
                                     Last_orders_item item = new Last_orders_item();
 
                                     // Only statuses 2, 3 and 4 assign a label; any other status
                                     // gets an empty one.
-                                    typea = "";
-                                    int order_status = object3.getInt("order_status");
+                                    status_label = "";
+                                    int order_status = order.getInt("order_status");
 
                                     if (order_status == 3) {
 
-                                        typea = getString(R.string.canceled);
+                                        status_label = getString(R.string.canceled);
 
                                     } else if (order_status == 2) {
 
-                                        typea = getString(R.string.underdeliverey);
+                                        status_label = getString(R.string.underdeliverey);
 
                                     } else if (order_status == 4) {
 
-                                        typea = getString(R.string.donee);
+                                        status_label = getString(R.string.donee);
 
                                     }
 
 
 
-                                    item.setId(object3.getString("id"));
-                                    item.setPending(typea);
-                                    item.setOrder_details(object3.getString("description"));
-                                    item.setPrice(object3.getString("amount"));
-                                    item.setFrom(object3.getString("from_place"));
-                                    item.setTo(object3.getString("to_place"));
-                                    item.setOrder_type(object3.getInt("approve"));
-                                    item.setOrder_status(object3.getString("order_status"));
-                                    item.setBase_fare(object3.getString("paysfair"));
-                                    item.setDistance_price(object3.getString("distance_price"));
-                                    item.setTime_price(object3.getString("time_price"));
+                                    item.setId(order.getString("id"));
+                                    item.setPending(status_label);
+                                    item.setOrder_details(order.getString("description"));
+                                    item.setPrice(order.getString("amount"));
+                                    item.setFrom(order.getString("from_place"));
+                                    item.setTo(order.getString("to_place"));
+                                    item.setOrder_type(order.getInt("approve"));
+                                    item.setOrder_status(order.getString("order_status"));
+                                    item.setBase_fare(order.getString("paysfair"));
+                                    item.setDistance_price(order.getString("distance_price"));
+                                    item.setTime_price(order.getString("time_price"));
 
 
                                     arrayList.add(item);

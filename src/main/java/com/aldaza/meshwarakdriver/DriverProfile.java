@@ -47,8 +47,6 @@ public class DriverProfile extends AppCompatActivity {
 
         experts_image = (ImageView) findViewById(R.id.experts_image);
 
-        helper.getUserId();
-
         name_account = (TextView) findViewById(R.id.name_account);
         email_account = (TextView) findViewById(R.id.email_account);
         phone_account = (TextView) findViewById(R.id.phone_account);

@@ -168,7 +168,6 @@ public class Log_in extends Activity {
 
     public static void storeDriver(Context context, PreferenceHelper helper, JSONObject jsonObject, String name) throws JSONException {
         helper.setUserId(jsonObject.getString("id"));
-        String mobile = jsonObject.getString("mobile");
 
         helper.setToken(jsonObject.getString("token"));
         helper.putPhone(jsonObject.getString("mobile"));

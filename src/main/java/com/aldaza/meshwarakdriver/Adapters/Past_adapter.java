@@ -24,12 +24,12 @@ import java.util.ArrayList;
 public class Past_adapter extends RecyclerView.Adapter<Past_adapter.ViewHolder> {
 
     private Context context;
-    private ArrayList<Last_orders_item> ads_list;
+    private ArrayList<Last_orders_item> orders;
     private Typeface mediumFace, lightFace;
 
-    public Past_adapter(Context context, ArrayList<Last_orders_item> chalet_list_result) {
+    public Past_adapter(Context context, ArrayList<Last_orders_item> orders) {
         this.context = context;
-        this.ads_list = chalet_list_result;
+        this.orders = orders;
         // Both typefaces are read from assets once per adapter, not per row. createFromAsset
         // throws if the font file is missing.
         mediumFace = Typeface.createFromAsset(context.getAssets(), "fonts/GE_SS_Two_Medium.otf");
@@ -45,32 +45,32 @@ public class Past_adapter extends RecyclerView.Adapter<Past_adapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        holder.from.setText(ads_list.get(position).getFrom());
-        holder.to.setText(ads_list.get(position).getTo());
+        holder.from.setText(orders.get(position).getFrom());
+        holder.to.setText(orders.get(position).getTo());
         // String.format uses the default locale, so 12.5 shows as "12.50" but the separator and
         // digits follow the device locale.
-        Double price = Double.valueOf(ads_list.get(position).getPrice());
+        Double price = Double.valueOf(orders.get(position).getPrice());
         holder.total_price.setText(String.format("%.2f", price));
         // Status "0" and "1" get the same pending icon and label, "2" and "3" the cancel ones, and
         // "4" the accept ones. A null or other value clears both.
-        if (ads_list.get(position).getOrder_status() != null && ads_list.get(position).getOrder_status().equals("0")) {
+        if (orders.get(position).getOrder_status() != null && orders.get(position).getOrder_status().equals("0")) {
             holder.order_type_name.setText("جارى التوصيل");
             holder.order_type_img.setBackground(this.context.getResources().getDrawable(R.drawable.pending));
 
-        } else if (ads_list.get(position).getOrder_status() != null && ads_list.get(position).getOrder_status().equals("1")) {
+        } else if (orders.get(position).getOrder_status() != null && orders.get(position).getOrder_status().equals("1")) {
             holder.order_type_img.setBackground(this.context.getResources().getDrawable(R.drawable.pending));
             holder.order_type_name.setText("جارى التوصيل");
 
-        } else if (ads_list.get(position).getOrder_status() != null && ads_list.get(position).getOrder_status().equals("2")) {
+        } else if (orders.get(position).getOrder_status() != null && orders.get(position).getOrder_status().equals("2")) {
             holder.order_type_img.setBackground(this.context.getResources().getDrawable(R.drawable.cancel));
             holder.order_type_name.setText("طلب ملغي");
 
-        } else if (ads_list.get(position).getOrder_status() != null && ads_list.get(position).getOrder_status().equals("3")) {
+        } else if (orders.get(position).getOrder_status() != null && orders.get(position).getOrder_status().equals("3")) {
             holder.order_type_img.setBackground(this.context.getResources().getDrawable(R.drawable.cancel));
             holder.order_type_name.setText("طلب ملغي");
 
 
-        } else if (ads_list.get(position).getOrder_status() != null && ads_list.get(position).getOrder_status().equals("4")) {
+        } else if (orders.get(position).getOrder_status() != null && orders.get(position).getOrder_status().equals("4")) {
             holder.order_type_img.setBackground(this.context.getResources().getDrawable(R.drawable.accept));
             holder.order_type_name.setText("طلب مكتمل");
 
@@ -86,16 +86,16 @@ public class Past_adapter extends RecyclerView.Adapter<Past_adapter.ViewHolder> 
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent(context, Details_Past.class);
-                mIntent.putExtra("id", ads_list.get(position).getId());
-                mIntent.putExtra("from", ads_list.get(position).getFrom());
-                mIntent.putExtra("to", ads_list.get(position).getTo());
-                mIntent.putExtra("dist_price", ads_list.get(position).getDistance_price());
-                mIntent.putExtra("time_price", ads_list.get(position).getTime_price());
+                mIntent.putExtra("id", orders.get(position).getId());
+                mIntent.putExtra("from", orders.get(position).getFrom());
+                mIntent.putExtra("to", orders.get(position).getTo());
+                mIntent.putExtra("dist_price", orders.get(position).getDistance_price());
+                mIntent.putExtra("time_price", orders.get(position).getTime_price());
                 // "fare_price" carries the base fare, and "total" carries the raw price rather
                 // than the formatted text.
-                mIntent.putExtra("fare_price", ads_list.get(position).getBase_fare());
-                mIntent.putExtra("order_status", ads_list.get(position).getOrder_status());
-                mIntent.putExtra("total", ads_list.get(position).getPrice());
+                mIntent.putExtra("fare_price", orders.get(position).getBase_fare());
+                mIntent.putExtra("order_status", orders.get(position).getOrder_status());
+                mIntent.putExtra("total", orders.get(position).getPrice());
                 context.startActivity(mIntent);
             }
         });
@@ -114,7 +114,7 @@ public class Past_adapter extends RecyclerView.Adapter<Past_adapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return ads_list.size();
+        return orders.size();
     }
 
 

@@ -289,8 +289,7 @@ public class SocketIO_Service extends Service {
         // you can get seconds by adding  "...:ss" to it
         date.setTimeZone(TimeZone.getDefault());
 
-        String localTime = date.format(currentLocalTime);
-        return localTime;
+        return date.format(currentLocalTime);
 
     }
 

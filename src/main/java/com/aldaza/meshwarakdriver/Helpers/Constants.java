@@ -16,14 +16,12 @@ public class Constants {
      */
     public static String getSqlCreation()
     {
-        String creationSql;
-        creationSql="CREATE TABLE IF NOT EXISTS "+TB_NAME+
+        return "CREATE TABLE IF NOT EXISTS "+TB_NAME+
         " ("+ROW_ID+" INTEGER PRIMARY KEY AUTOINCREMENT,"+
                 USER_ID+" TEXT NOT NULL, "+
                 "image TEXT, "+
                 TITLE+" TEXT NOT NULL, "+
                 MESSAGE+" TEXT NOT NULL, "+
                 ISMINE+" TEXT NOT NULL)";
-        return  creationSql;
     }
 }

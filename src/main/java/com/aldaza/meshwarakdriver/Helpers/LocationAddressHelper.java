@@ -17,7 +17,7 @@ public class LocationAddressHelper {
      */
     public static String getLocationAddress(Context c, Double Lat, Double Lng) {
 
-        String _Location = "";
+        String address = "";
         Geocoder geocoder = new Geocoder(c, Locale.getDefault());
         List<Address> listAddresses = null;
         try {
@@ -25,13 +25,13 @@ public class LocationAddressHelper {
 
             if (null != listAddresses && listAddresses.size() > 0) {
                 for (int i = 0; i <= listAddresses.get(0).getMaxAddressLineIndex(); i++)
-                    _Location += listAddresses.get(0).getAddressLine(i) + ", ";
+                    address += listAddresses.get(0).getAddressLine(i) + ", ";
             }
         } catch (IOException e) {
-            _Location = null;
+            address = null;
             e.printStackTrace();
         }
-        return _Location;
+        return address;
     }
 
     /**
@@ -47,7 +47,6 @@ public class LocationAddressHelper {
 
             if (null != listAddresses && listAddresses.size() > 0) {
                 countryCode = listAddresses.get(0).getCountryCode();
-                String countryName = listAddresses.get(0).getCountryName();
             }
         } catch (Exception e) {
             e.printStackTrace();
