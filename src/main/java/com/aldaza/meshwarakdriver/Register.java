@@ -28,7 +28,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class Register extends Activity {
     EditText username, password, mobile, car_model, plate_number;
-    private Typeface lightFace, mediumFace;
+    private Typeface lightFace;
     Button register_btn;
     PreferenceHelper helper;
 
@@ -44,7 +44,6 @@ public class Register extends Activity {
 
         helper = new PreferenceHelper(this);
 
-        mediumFace = Typeface.createFromAsset(getAssets(), "fonts/GE_SS_Two_Medium.otf");
         lightFace = Typeface.createFromAsset(getAssets(), "fonts/GE_SS_Two_Light.otf");
 
         username = (EditText) findViewById(R.id.username);
