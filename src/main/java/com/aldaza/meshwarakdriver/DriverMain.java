@@ -24,10 +24,6 @@ import com.aldaza.meshwarakdriver.Helpers.BroadcastHelper;
 import com.aldaza.meshwarakdriver.Helpers.GPSHelper;
 import com.aldaza.meshwarakdriver.Helpers.PreferenceHelper;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
@@ -134,7 +130,6 @@ public class DriverMain extends AppCompatActivity {
                 if (!chat_message.getText().toString().trim().equals("")) {
                     Intent intent = new Intent();
                     intent.putExtra("message", chat_message.getText().toString());
-                    intent.putExtra("time", new SimpleDateFormat("HH:mm a", Locale.getDefault()).format(new Date()));
                     BroadcastHelper.sendInform(DriverMain.this, "sendmessage", intent);
                     chat_message.setText("");
                 }
